@@ -1,0 +1,179 @@
+package com.fenberel.fenberel;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Same paging and refresh flow as the other category lists, for category "11".
+ */
+public class MadhyapradeshFragment extends Fragment {
+
+    private List<Post> posts;
+    private RecyclerView postList;
+    private ProgressBar progressBar;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private PostsAdapter adapter;
+    private int currentPage = 1;
+    /**
+     * Stops a second load-more while one is still pending; refresh does not check or set it.
+     */
+    private boolean isLoading = false;
+
+    private String categoryId = "11";
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_madhyapradesh, container, false);
+
+        posts = new ArrayList<>();
+
+        // Initialize the views
+        postList = v.findViewById(R.id.post_list);
+        progressBar = v.findViewById(R.id.progressBar);
+        swipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        postList.setLayoutManager(linearLayoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
+        postList.addItemDecoration(dividerItemDecoration);
+        adapter = new PostsAdapter(posts, getContext(), false);
+        // The adapter shares the posts list, so later adds appear after a notify.
+        postList.setAdapter(adapter);
+
+        extractPosts(getResources().getString(R.string.url), currentPage);
+
+        // Handle swipe-to-refresh
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+                posts.clear();
+                // Back to the first page so scrolling continues from page 2.
+                currentPage = 1;
+                adapter.notifyDataSetChanged();
+
+                extractPosts(getResources().getString(R.string.url), currentPage);
+                // The spinner stops before the reload answers.
+                swipeRefreshLayout.setRefreshing(false);
+        });
+
+        postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // True only when the list cannot scroll further down.
+                if (!isLoading && !recyclerView.canScrollVertically(1)) {
+                    isLoading = true;
+                    currentPage++;
+                    extractPosts(getResources().getString(R.string.url), currentPage);
+                }
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Fetches one page; posts are added by fetchImageUrl after their media lookup, not here.
+     */
+    private void extractPosts(String url, int page) {
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Page 2 gives url + "?page=2&categories=11".
+        String fullUrl = url + "?page=" + page + "&categories=" + categoryId;
+
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, fullUrl, null,
+                response -> {
+                    progressBar.setVisibility(View.GONE);
+                    // Cleared once the page answers, even though media lookups for it may still be
+                    // running.
+                    isLoading = false;
+
+                    for (int i = 0; i < response.length(); i++) {
+                        // A failed entry is logged and the loop goes on with the next one.
+                        try {
+                            Post post = new Post();
+                            JSONObject jsonResponse = response.getJSONObject(i);
+
+                            post.setDate(jsonResponse.getString("date"));
+
+                            JSONObject _title = jsonResponse.getJSONObject("title");
+                            post.setTitle(_title.getString("rendered"));
+
+                            JSONObject _content = jsonResponse.getJSONObject("content");
+                            post.setContent(_content.getString("rendered"));
+
+                            JSONObject _excerpt = jsonResponse.getJSONObject("excerpt");
+                            post.setExcerpt(_excerpt.getString("rendered"));
+
+                            post.setLink(jsonResponse.getString("link"));
+
+
+                            String featured_media = jsonResponse.getString("featured_media");
+                            fetchImageUrl(featured_media, post);
+
+                        } catch (Exception e) {
+                            Log.e("TAG", "Error processing JSON data: " + e.getMessage());
+                        }
+                    }
+                }, error -> {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+            isLoading = false;
+        });
+
+        queue.add(jsonArrayRequest);
+    }
+
+    /**
+     * Adds the post only after its media answers; order follows reply order, and a failed lookup
+     * leaves the post out.
+     */
+    private void fetchImageUrl(String mediaId, Post post){
+
+        String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
+
+        RequestQueue queue = Volley.newRequestQueue(getContext());
+
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null,
+                mediaResponse -> {
+                    try {
+                        String imageUrl = mediaResponse.getString("source_url");
+                        post.setFeatured_image(imageUrl);
+                        // Can also add a post from a page fetched before a refresh.
+                        posts.add(post);
+                        adapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                        Log.e("TAG", "Error processing media JSON: " + e.getMessage());
+                    }
+                }, error -> Log.e("TAG", "Error fetching media: " + error.getMessage()));
+
+        queue.add(jsonObjectRequest);
+    }
+}
