@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (served by no registry here): only the members the app calls. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
