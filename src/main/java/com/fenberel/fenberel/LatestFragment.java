@@ -49,15 +49,25 @@ public class LatestFragment extends Fragment {
      * Sent as the categories value with every page request.
      */
     private String categoryId = "10";  // Default category for Latest
+    /**
+     * Inflated by onCreateView; the other category screens on this pattern name their own.
+     */
+    private final int layoutId;
 
     public LatestFragment() {
         // Required empty public constructor
+        this("10", R.layout.fragment_latest);
+    }
+
+    protected LatestFragment(String categoryId, int layoutId) {
+        this.categoryId = categoryId;
+        this.layoutId = layoutId;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_latest, container, false);
+        View view = inflater.inflate(layoutId, container, false);
 
         // Shared with the adapter, so the list is changed in place and then notified.
         posts = new ArrayList<>();
