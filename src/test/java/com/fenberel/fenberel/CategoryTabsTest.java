@@ -1,0 +1,86 @@
+package com.fenberel.fenberel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3, 4 and 5: the thirteen category tabs of the pager. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTabsTest {
+    /** The category of each pager position after Home. */
+    private static final int[] CATEGORIES = {10, 11, 29, 71, 42, 66, 47, 45, 56, 58, 67, 64, 76};
+
+    private static RecyclerView openTab(MainActivity activity, int position) throws Exception {
+        activity.viewPager2.setCurrentItem(position, false);
+        AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null
+                && activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
+        RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView().findViewById(R.id.post_list);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        return rows;
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsOwnCategory() throws Exception {
+        MainActivity activity = AppHost.launch();
+
+        for (int position = 1; position <= CATEGORIES.length; position++) {
+            RecyclerView rows = openTab(activity, position);
+            List<String> own = AppHost.siteTitles(CATEGORIES[position - 1]);
+            for (String title : AppHost.rowTitles(rows)) {
+                assertTrue("tab " + position + ": " + title, own.contains(title));
+            }
+        }
+    }
+
+    @Test
+    public void reachingTheBottomAppendsTheNextPageOnce() throws Exception {
+        MainActivity activity = AppHost.launch();
+        RecyclerView rows = openTab(activity, 1);
+        List<String> all = AppHost.siteTitles(10);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() >= 10));
+
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        List<String> shown = AppHost.rowTitles(rows);
+        assertEquals(all.size(), new HashSet<>(shown).size());
+        assertEquals(new HashSet<>(all), new HashSet<>(shown));
+    }
+
+    @Test
+    public void pullToRefreshEmptiesTheListAndLoadsPageOneAgain() throws Exception {
+        MainActivity activity = AppHost.launch();
+        RecyclerView rows = openTab(activity, 2);
+        List<String> all = AppHost.siteTitles(11);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rows.getParent())).onRefresh();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        assertEquals(new HashSet<>(all), new HashSet<>(AppHost.rowTitles(rows)));
+    }
+
+    @Test
+    public void aPagePastTheLastShowsTheErrorToastAndKeepsTheRows() throws Exception {
+        MainActivity activity = AppHost.launch();
+        RecyclerView rows = openTab(activity, 5);
+        List<String> all = AppHost.siteTitles(42);
+
+        // Two posts fit on the screen, so the list bottom is reached at once and page 2 is asked for.
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+    }
+}
