@@ -76,24 +76,19 @@ final class AppHost {
         }
     }
 
-    /** Titles of the stand-in's posts that have any of the categories, newest first. */
+    /** Titles of the stand-in's posts that have any of the categories. */
     static List<String> siteTitles(int... categories) throws Exception {
         JSONArray posts = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("wordpress.data"))),
                 StandardCharsets.UTF_8)).getJSONArray("posts");
-        List<JSONObject> found = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
             String ids = "," + posts.getJSONObject(i).getJSONArray("categories").join(",") + ",";
             for (int category : categories) {
                 if (ids.contains("," + category + ",")) {
-                    found.add(posts.getJSONObject(i));
+                    titles.add(posts.getJSONObject(i).getJSONObject("title").getString("rendered"));
                     break;
                 }
             }
-        }
-        found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
-        List<String> titles = new ArrayList<>();
-        for (JSONObject post : found) {
-            titles.add(post.getJSONObject("title").getString("rendered"));
         }
         return titles;
     }

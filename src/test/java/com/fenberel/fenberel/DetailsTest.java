@@ -22,18 +22,21 @@ public class DetailsTest {
         MainActivity activity = AppHost.launch();
         RecyclerView rows = activity.findViewById(R.id.post_list);
         assertTrue(AppHost.waitFor(() -> rows.getChildCount() > 0));
+        CharSequence tapped = ((TextView) rows.getChildAt(0).findViewById(R.id.post_title)).getText();
         rows.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Details.class.getName(), intent.getComponent().getClassName());
+        assertEquals(tapped.toString(), intent.getStringExtra("title"));
         return Robolectric.buildActivity(Details.class, intent).setup().get();
     }
 
     @Test
     public void aTappedRowShowsTheTitleAndTheContentAsText() throws Exception {
         Details details = openFirstHomePost();
-        String title = AppHost.siteTitles(11, 75, 13).get(0);
+        String title = details.getIntent().getStringExtra("title");
         String content = details.getIntent().getStringExtra("content");
 
+        assertTrue(AppHost.siteTitles(11, 75, 13).contains(title));
         assertEquals(title, ((TextView) details.findViewById(R.id.title)).getText().toString());
         assertTrue(content.contains("<p>"));
         assertEquals(content.replaceAll("<[^>]*>", "").trim(),

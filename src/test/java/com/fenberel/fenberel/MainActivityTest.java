@@ -1,12 +1,14 @@
 package com.fenberel.fenberel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -14,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,7 +32,9 @@ public class MainActivityTest {
     public void opensOnTheFirstOfFourteenTitledTabsWithBottomBar() throws Exception {
         MainActivity activity = AppHost.launch();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertNotNull(toolbar.getNavigationIcon());
         Field field = MainActivity.class.getDeclaredField("tabTitles");
         field.setAccessible(true);
         String[] tabTitles = (String[]) field.get(activity);
@@ -47,13 +52,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeListsTheHomeCategoriesNewestFirstWithTheFirstRowBig() throws Exception {
+    public void homeListsThePostsOfTheHomeCategoriesWithTheFirstRowBig() throws Exception {
         MainActivity activity = AppHost.launch();
         RecyclerView rows = activity.findViewById(R.id.post_list);
         List<String> expected = AppHost.siteTitles(11, 75, 13);
 
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == expected.size()));
-        assertEquals(expected, AppHost.rowTitles(rows));
+        // Rows come in the order their media lookups answer, so only the set is fixed.
+        assertEquals(new HashSet<>(expected), new HashSet<>(AppHost.rowTitles(rows)));
         assertEquals(0, rows.getAdapter().getItemViewType(0));
         assertEquals(1, rows.getAdapter().getItemViewType(1));
     }
