@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -111,6 +114,34 @@ final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * Run after every test: runs the main looper until every request that the app started is answered
+     * and delivered (Volley's dispatchers all wait on their queues and the looper is empty four times in
+     * a row), or ten seconds have passed, so that no answer lands in the next test.
+     */
+    static void finishRequests() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            quiet = volleyIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    private static boolean volleyIdle() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() instanceof NetworkDispatcher || thread.getKey() instanceof CacheDispatcher) {
+                boolean waiting = false;
+                for (StackTraceElement frame : thread.getValue()) {
+                    waiting |= frame.getMethodName().equals("take");
+                }
+                if (!waiting) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds or ten seconds have passed. */

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ public class BottomBarTest {
         ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(item);
         AppHost.settle();
         return activity;
+    }
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ public class CategoryTabsTest {
         RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView().findViewById(R.id.post_list);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() > 0));
         return rows;
+    }
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
     }
 
     @Test

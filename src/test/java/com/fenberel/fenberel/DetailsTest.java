@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ public class DetailsTest {
         assertEquals(Details.class.getName(), intent.getComponent().getClassName());
         assertEquals(tapped.toString(), intent.getStringExtra("title"));
         return Robolectric.buildActivity(Details.class, intent).setup().get();
+    }
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ public class DrawerTest {
         navigation.getMenu().performIdentifierAction(item, 0);
         AppHost.settle();
         assertFalse(drawer.isDrawerOpen(navigation));
+    }
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ public class FatafatTest {
         ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_fatafat);
         AppHost.waitFor(() -> activity.findViewById(R.id.post_pager) != null);
         return activity.findViewById(R.id.post_pager);
+    }
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
     }
 
     @Test

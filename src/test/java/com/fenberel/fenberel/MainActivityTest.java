@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1, 2 and 17: opening the app, home news and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void finishRequests() throws InterruptedException {
+        AppHost.finishRequests();
+    }
 
     @Test
     public void opensOnTheFirstOfFourteenTitledTabsWithBottomBar() throws Exception {
