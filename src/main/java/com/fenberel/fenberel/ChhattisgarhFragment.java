@@ -27,8 +27,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists posts of one category, fetched page by page, each shown only after its featured image URL
- * has been resolved.
+ * Lists posts of one category, fetched page by page, each shown once the lookup of its featured
+ * image URL answers.
  */
 public class ChhattisgarhFragment extends Fragment {
     private RecyclerView postList;
@@ -40,10 +40,14 @@ public class ChhattisgarhFragment extends Fragment {
      */
     private int currentPage = 1;
     /**
-     * Set while a scroll-triggered page request is pending so repeated scroll events do not
-     * request the same page twice.
+     * Set while a page request is pending so repeated scroll events do not request the same page
+     * twice.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
     private String categoryId = "29"; // ID kategori Chhattisgarh
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -63,11 +67,13 @@ public class ChhattisgarhFragment extends Fragment {
         adapter = new PostsAdapter(posts, getContext(),false); // Inisialisasi adapter
         postList.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            // Clearing and notifying before the new request keeps the adapter from showing stale
-            // rows from the old pages.
+            // Clearing and notifying before the new request, and dropping the answers still on their
+            // way, keeps the adapter from showing stale rows from the old pages.
+            requestQueue.cancelAll(request -> true);
             posts.clear();
             currentPage = 1;
             adapter.notifyDataSetChanged();
@@ -101,8 +107,8 @@ public class ChhattisgarhFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // Example: page 2 gives "<url>?page=2&categories=29".
         String url = urlRequest + "?page=" + pageNumber + "&categories=" + categoryId;  // Menambahkan ID kategori pada URL
 
@@ -124,9 +130,8 @@ public class ChhattisgarhFragment extends Fragment {
 
                             // Mendapatkan ID gambar dan memanggil endpoint untuk mengambil source_url gambar
                             String mediaId = object.getString("featured_media");
-                            // The post is added only inside the media callback, so posts without a
-                            // fetchable image never appear and order follows media response
-                            // arrival, not API order.
+                            // The post is added from the media callbacks, in date order, with the
+                            // image or without it.
                             fetchImageUrl(mediaId, post);
 
                         } catch (Exception e) {
@@ -138,8 +143,8 @@ public class ChhattisgarhFragment extends Fragment {
                 error -> {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-                    // Cleared on error so a later scroll can retry; currentPage stays advanced, so
-                    // the failed page is not re-requested.
+                    // Cleared on error so a later scroll can retry the failed page.
+                    currentPage--;
                     isLoading = false;
                 });
 
@@ -149,16 +154,14 @@ public class ChhattisgarhFragment extends Fragment {
     // Metode untuk mengambil URL gambar berdasarkan media ID
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal-site.example/wp-json/wp/v2/media/" + mediaId;
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null,
                 mediaResponse -> {
                     try {
                         String imageUrl = mediaResponse.getString("source_url");
                         post.setFeatured_image(imageUrl);
-                        // Added from the callback, so posts arriving after a refresh cleared the
-                        // list still land in the new list.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
@@ -166,8 +169,19 @@ public class ChhattisgarhFragment extends Fragment {
                 },
                 error -> {
                     Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
                 });
 
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

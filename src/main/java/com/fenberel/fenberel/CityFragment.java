@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -33,6 +34,10 @@ public class CityFragment extends Fragment {
     private List<Post> posts;
     private PostsAdapter adapter;
     private ProgressBar progressBar;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,6 +51,7 @@ public class CityFragment extends Fragment {
         adapter = new PostsAdapter(posts, getContext(), false);
         postList.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(getContext());
         ListView cityListView = view.findViewById(R.id.cityListView);
         cityListView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.list_item_city, R.id.cityName, CITIES));
         cityListView.setOnItemClickListener((parent, itemView, position, id) ->
@@ -56,9 +62,11 @@ public class CityFragment extends Fragment {
 
     /**
      * Searches the posts for the city; each is added once its media lookup answers, as in HomeFragment.
+     * The answers for a city tapped before are dropped.
      */
     private void extractPosts(String url, String city) {
         progressBar.setVisibility(View.VISIBLE);
+        requestQueue.cancelAll(request -> true);
         posts.clear();
         adapter.notifyDataSetChanged();
 
@@ -93,7 +101,7 @@ public class CityFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     private void fetchImageUrl(String mediaId, Post post) {
@@ -106,14 +114,28 @@ public class CityFragment extends Fragment {
                     try {
                         post.setFeatured_image(response.getString("source_url"));
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

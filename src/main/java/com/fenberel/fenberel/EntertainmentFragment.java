@@ -39,10 +39,14 @@ public class EntertainmentFragment extends Fragment {
      */
     private int currentPage = 1;
     /**
-     * True while a scroll-triggered page request is outstanding; it stops the scroll listener from
-     * requesting the same page twice.
+     * True while a page request is outstanding; it stops the scroll listener from requesting the
+     * same page twice.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout; // Declare SwipeRefreshLayout
     /**
@@ -82,10 +86,13 @@ public class EntertainmentFragment extends Fragment {
         postList.setAdapter(adapter);
 
         // Fetch posts
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Set up SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            // Answers still on their way belong to the old list.
+            requestQueue.cancelAll(request -> true);
             // Clear existing posts and reset page to 1
             posts.clear();
             // Resetting the page here means the next scroll load asks for page 2 again.
@@ -132,9 +139,8 @@ public class EntertainmentFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // For example, page 3 gives url + "?page=3&categories=56".
         String finalUrl = url + "?page=" + pageNumber + "&categories=" + categoryId;
 
@@ -174,9 +180,10 @@ public class EntertainmentFragment extends Fragment {
                 error -> {
                     // Hide the ProgressBar on error
                     progressBar.setVisibility(View.GONE);
-                    // isLoading is cleared on error too; currentPage stays raised, so the next
-                    // scroll asks for the page after the failed one.
+                    // isLoading is cleared on error too, and the next scroll asks for the failed
+                    // page again.
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    currentPage--;
                     isLoading = false;
                 }
         );
@@ -185,8 +192,8 @@ public class EntertainmentFragment extends Fragment {
     }
 
     /**
-     * Looks up the media record for mediaId, sets the featured image, and only then appends the
-     * post to the list.
+     * Looks up the media record for mediaId, sets the featured image, and only then adds the post
+     * to the list in date order; a failed lookup adds it without an image.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
@@ -198,18 +205,29 @@ public class EntertainmentFragment extends Fragment {
                     try {
                         String imageUrl = response.getString("source_url"); // 'source_url' contains the image link
                         post.setFeatured_image(imageUrl);
-                        // Posts are added in the order their media responses arrive, which can
-                        // differ from the order of the page.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        // Each media lookup also builds its own request queue.
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

@@ -32,7 +32,8 @@ public class FatafatFragment extends Fragment {
     private ViewPager2 postPager;
     private PostsAdapter adapter;
     /**
-     * Next page number to request; it only goes up, because this fragment has no refresh.
+     * Next page number to request; this fragment has no refresh, and a failed page is asked for
+     * again.
      */
     private int currentPage = 1;
     /**
@@ -40,6 +41,10 @@ public class FatafatFragment extends Fragment {
      * one request.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
     private ProgressBar progressBar;
 
     public FatafatFragment() {
@@ -60,6 +65,7 @@ public class FatafatFragment extends Fragment {
         postPager.setAdapter(adapter);
 
         // Initial posts fetch
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Add OnPageChangeCallback for infinite scrolling
@@ -84,14 +90,13 @@ public class FatafatFragment extends Fragment {
 
     /**
      * Requests one page of posts without a category filter, then a media lookup for each post.
-     * Posts are added only when their media lookup succeeds.
+     * Posts are added when their media lookup answers.
      */
     private void extractPosts(String url, int pageNumber) {
         progressBar.setVisibility(View.VISIBLE);
 
         Log.d("ProgressBar", "Showing ProgressBar");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // For example, page 2 gives url + "?page=2".
         String finalUrl = url + "?page=" + pageNumber;
 
@@ -120,8 +125,7 @@ public class FatafatFragment extends Fragment {
                             post.setExcerpt(cleanHtml(jsonObject.getJSONObject("excerpt").getString("rendered")));
                             post.setLink(jsonObject.getString("link"));
 
-                            // The post reaches the list only through this lookup's success
-                            // callback.
+                            // The post reaches the list only through this lookup's callbacks.
                             fetchImageUrl(jsonObject.getString("featured_media"), post);
                         } catch (Exception e) {
                             Log.e("TAG", "Error processing JSON data: " + e.getMessage());
@@ -132,8 +136,8 @@ public class FatafatFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     Log.d("ProgressBar", "Hiding ProgressBar due to error");
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-                    // currentPage stays increased after an error, so the next load asks for the
-                    // following page.
+                    // The next load asks for the failed page again.
+                    currentPage--;
                     isLoading = false;
                 }
         );
@@ -142,8 +146,8 @@ public class FatafatFragment extends Fragment {
     }
 
     /**
-     * Sets the featured image from the media record and then appends the post. Posts whose lookup
-     * fails are left out.
+     * Sets the featured image from the media record and then adds the post in date order. Posts
+     * whose lookup fails are added without an image.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
@@ -155,18 +159,30 @@ public class FatafatFragment extends Fragment {
                     try {
                         String imageUrl = response.getString("source_url"); // 'source_url' contains the image link
                         post.setFeatured_image(imageUrl);
-                        // Arrival order of media responses decides list order, not the order of
-                        // the page.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 

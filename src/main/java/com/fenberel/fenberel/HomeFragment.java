@@ -36,6 +36,10 @@ public class HomeFragment extends Fragment {
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
+    /**
      * This field is not read; the query uses a fixed category list.
      */
     private String categoryId = "11";
@@ -67,11 +71,13 @@ public class HomeFragment extends Fragment {
         postList.setAdapter(adapter);
 
         // Fetch posts
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url));
 
         // Set up SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            // Clear existing posts
+            // Clear existing posts, and drop the answers still on their way for them
+            requestQueue.cancelAll(request -> true);
             posts.clear();
             adapter.notifyDataSetChanged();
 
@@ -87,7 +93,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Requests the newest posts of the fixed categories and starts a media lookup for each one.
-     * Posts are added only when their lookup succeeds.
+     * Posts are added when their lookup answers.
      */
     private void extractPosts(String url) {
         // Show the ProgressBar if it's not already visible
@@ -95,7 +101,6 @@ public class HomeFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // The query is fixed: three categories, newest first, at most 100 posts per request.
         String finalUrl = url + "?categories=11,75,13&orderby=date&order=desc&per_page=100";
 
@@ -142,8 +147,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Fetches the media record, sets the featured image and appends the post. Failure only logs,
-     * so that post is dropped.
+     * Fetches the media record, sets the featured image and adds the post, newest first. On
+     * failure the post is added without an image.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
@@ -156,15 +161,28 @@ public class HomeFragment extends Fragment {
                         String imageUrl = response.getString("source_url"); // 'source_url' contains the image link
                         post.setFeatured_image(imageUrl);
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        // A new request queue is built for each media lookup.
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

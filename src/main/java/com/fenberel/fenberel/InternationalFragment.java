@@ -43,6 +43,10 @@ public class InternationalFragment extends Fragment {
      * Guards the scroll listener so that only one page request is outstanding at a time.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout; // Declare SwipeRefreshLayout
     /**
@@ -78,10 +82,13 @@ public class InternationalFragment extends Fragment {
         postList.setAdapter(adapter);
 
         // Fetch initial posts
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Set up SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            // Answers still on their way belong to the old list.
+            requestQueue.cancelAll(request -> true);
             // Clear existing posts and reset page to 1
             posts.clear();
             // After a reset the next scroll load requests page 2.
@@ -128,8 +135,8 @@ public class InternationalFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // For example, page 2 gives url + "?page=2&categories=66".
         String finalUrl = url + "?page=" + pageNumber + "&categories=" + categoryId;
 
@@ -169,8 +176,9 @@ public class InternationalFragment extends Fragment {
                     // Hide the ProgressBar on error
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-                    // currentPage is not rolled back, so after an error the next scroll moves on
-                    // to the page after the failed one.
+                    // currentPage is rolled back, so after an error the next scroll asks for the
+                    // failed page again.
+                    currentPage--;
                     isLoading = false;
                 }
         );
@@ -180,7 +188,7 @@ public class InternationalFragment extends Fragment {
 
     /**
      * Fetches the media record, sets the featured image and only then adds the post to the shared
-     * list.
+     * list in date order; a failed lookup adds it without an image.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
@@ -192,18 +200,29 @@ public class InternationalFragment extends Fragment {
                     try {
                         String imageUrl = response.getString("source_url"); // 'source_url' contains the image link
                         post.setFeatured_image(imageUrl);
-                        // List order follows the order media responses arrive, not the order of
-                        // the page.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        // Each lookup creates a fresh request queue.
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

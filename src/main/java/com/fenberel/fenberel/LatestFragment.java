@@ -39,10 +39,14 @@ public class LatestFragment extends Fragment {
      */
     private int currentPage = 1;
     /**
-     * True from a scroll-triggered request until its response or error, so the same bottom
-     * position does not request twice.
+     * True from a page request until its response or error, so the same bottom position does not
+     * request twice.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout; // Declare SwipeRefreshLayout
     /**
@@ -91,10 +95,13 @@ public class LatestFragment extends Fragment {
         postList.setAdapter(adapter);
 
         // Fetch posts
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Set up SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            // Answers still on their way belong to the old list.
+            requestQueue.cancelAll(request -> true);
             // Clear existing posts and reset page to 1
             posts.clear();
             // Next scroll load after a refresh asks for page 2.
@@ -132,16 +139,16 @@ public class LatestFragment extends Fragment {
     }
 
     /**
-     * Requests one page of categoryId and a media lookup per post. Posts are added only in the
-     * media success callback.
+     * Requests one page of categoryId and a media lookup per post. Posts are added when their
+     * lookup answers.
      */
     private void extractPosts(String url, int pageNumber) {
         // Show the ProgressBar if it's not already visible
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         // For example, page 4 gives url + "?page=4&categories=10".
         String finalUrl = url + "?page=" + pageNumber + "&categories=" + categoryId;
 
@@ -182,8 +189,8 @@ public class LatestFragment extends Fragment {
                     // Hide the ProgressBar on error
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
-                    // currentPage keeps its increased value, so the next scroll asks for the page
-                    // after the failed one.
+                    // The next scroll asks for the failed page again.
+                    currentPage--;
                     isLoading = false;
                 }
         );
@@ -192,8 +199,8 @@ public class LatestFragment extends Fragment {
     }
 
     /**
-     * Fetches the media record for mediaId, sets the image and appends the post; on failure the
-     * post is dropped and only a log entry remains.
+     * Fetches the media record for mediaId, sets the image and adds the post in date order; on
+     * failure the post is added without an image.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
@@ -205,17 +212,29 @@ public class LatestFragment extends Fragment {
                     try {
                         String imageUrl = response.getString("source_url"); // 'source_url' contains the image link
                         post.setFeatured_image(imageUrl);
-                        // Arrival order of media responses decides the position in the list.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
                 },
-                error -> Log.e("TAG", "Error fetching media: " + error.getMessage())
+                error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                }
         );
 
-        // A new request queue is created for each media lookup.
-        Volley.newRequestQueue(getContext()).add(mediaRequest);
+        requestQueue.add(mediaRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

@@ -42,10 +42,14 @@ public class LifestyleFragment extends Fragment {
      */
     private int currentPage = 1;
     /**
-     * Set before a load-more request and cleared when the list request answers or fails, so
-     * scrolling at the bottom sends one request at a time.
+     * Set before a page request and cleared when the list request answers or fails, so scrolling
+     * at the bottom sends one request at a time.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
 
     // ID of the current category
     private String categoryId = "64";
@@ -77,11 +81,14 @@ public class LifestyleFragment extends Fragment {
         postList.setAdapter(adapter);
 
         // Load initial data
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Handle pull-to-refresh
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            // Reset the list and reload data from the first page
+            // Reset the list and reload data from the first page; answers still on their way belong
+            // to the old list.
+            requestQueue.cancelAll(request -> true);
             posts.clear();
             // The page resets before the reload so the next scroll asks for page 2 again.
             currentPage = 1;
@@ -120,9 +127,8 @@ public class LifestyleFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        // A new request queue is built for every call.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
          // With page 3 this yields url + "?page=3&categories=64".
          String fullUrl = url + "?page=" + page + "&categories=" + categoryId;
 
@@ -158,8 +164,8 @@ public class LifestyleFragment extends Fragment {
 
                             // Fetch featured image URL and add post to the list
                             String featured_media = jsonResponse.getString("featured_media");
-                            // The post is added to the list inside fetchImageUrl, not here, so a
-                            // post whose media lookup fails never shows up.
+                            // The post is added to the list inside fetchImageUrl, not here, with
+                            // its image or, when the lookup fails, without it.
                             fetchImageUrl(featured_media, post);
 
                         } catch (Exception e) {
@@ -171,34 +177,47 @@ public class LifestyleFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             // Errors show a short toast with the request error text.
             Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+            currentPage--; // The next scroll asks for the failed page again
             isLoading = false; // Clear loading flag
         });
 
-        queue.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**
-     * Looks up the media record by id and adds the post with its source_url as featured image;
-     * answers can come back in any order, so the list order may differ from the server order.
+     * Looks up the media record by id and adds the post with its source_url as featured image, or
+     * without one when the lookup fails; answers can come back in any order, so the list is kept in
+     * date order.
      */
     private void fetchImageUrl(String mediaId, Post post) {
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null,
                 mediaResponse -> {
                     try {
                         // Set the featured image URL
                         String imageUrl = mediaResponse.getString("source_url");
                         post.setFeatured_image(imageUrl);
-                        // Runs on refresh too, so a media reply from before the refresh can still
-                        // add its post to the cleared list.
                         posts.add(post); // Add post to the list
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged(); // Notify adapter
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
-                }, error -> Log.e("TAG", "Error fetching media: " + error.getMessage()));
-        queue.add(jsonObjectRequest);
+                }, error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                });
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

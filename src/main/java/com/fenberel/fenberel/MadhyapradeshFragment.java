@@ -39,9 +39,13 @@ public class MadhyapradeshFragment extends Fragment {
     private PostsAdapter adapter;
     private int currentPage = 1;
     /**
-     * Stops a second load-more while one is still pending; refresh does not check or set it.
+     * Stops a second load-more while a page request is still pending.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
 
     private String categoryId = "11";
 
@@ -65,10 +69,13 @@ public class MadhyapradeshFragment extends Fragment {
         // The adapter shares the posts list, so later adds appear after a notify.
         postList.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Handle swipe-to-refresh
         swipeRefreshLayout.setOnRefreshListener(() -> {
+                // Answers still on their way belong to the old list.
+                requestQueue.cancelAll(request -> true);
                 posts.clear();
                 // Back to the first page so scrolling continues from page 2.
                 currentPage = 1;
@@ -103,8 +110,8 @@ public class MadhyapradeshFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         // Page 2 gives url + "?page=2&categories=11".
         String fullUrl = url + "?page=" + page + "&categories=" + categoryId;
 
@@ -145,35 +152,48 @@ public class MadhyapradeshFragment extends Fragment {
                 }, error -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+            // The next load-more asks for the failed page again.
+            currentPage--;
             isLoading = false;
         });
 
-        queue.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**
-     * Adds the post only after its media answers; order follows reply order, and a failed lookup
-     * leaves the post out.
+     * Adds the post only after its media answers, in date order; a failed lookup adds it without
+     * an image.
      */
     private void fetchImageUrl(String mediaId, Post post){
 
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
-
-        RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null,
                 mediaResponse -> {
                     try {
                         String imageUrl = mediaResponse.getString("source_url");
                         post.setFeatured_image(imageUrl);
-                        // Can also add a post from a page fetched before a refresh.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
-                }, error -> Log.e("TAG", "Error fetching media: " + error.getMessage()));
+                }, error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                });
 
-        queue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

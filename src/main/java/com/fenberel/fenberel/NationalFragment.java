@@ -38,10 +38,13 @@ public class NationalFragment extends Fragment {
     private PostsAdapter adapter;
     private int currentPage = 1;
     /**
-     * Set before a load-more request and cleared on its answer or error, so one page loads at a
-     * time.
+     * Set before a page request and cleared on its answer or error, so one page loads at a time.
      */
     private boolean isLoading = false;
+    /**
+     * One queue for the screen's requests, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
 
     private String categoryId = "42";
 
@@ -65,10 +68,13 @@ public class NationalFragment extends Fragment {
         postList.setAdapter(adapter);
 
 
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url), currentPage);
 
         // Handle swipe-to-refresh
         swipeRefreshLayout.setOnRefreshListener(() -> {
+                // Answers still on their way belong to the old list.
+                requestQueue.cancelAll(request -> true);
 
                 posts.clear();
                 // Back to page 1 so the next load-more asks for page 2.
@@ -105,8 +111,8 @@ public class NationalFragment extends Fragment {
         if (progressBar.getVisibility() != View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         // Page 4 gives url + "?page=4&categories=42".
         String fullUrl = url + "?page=" + page + "&categories=" + categoryId;
 
@@ -146,35 +152,48 @@ public class NationalFragment extends Fragment {
                 }, error -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+            // The next load-more asks for the failed page again.
+            currentPage--;
             isLoading = false;
         });
 
-        queue.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**
-     * Adds the post with its image once the media answers; the list follows reply order and skips
-     * posts whose lookup fails.
+     * Adds the post with its image once the media answers, or without one when the lookup fails;
+     * the list is kept in date order.
      */
     private void fetchImageUrl(String mediaId, Post post){
 
         String mediaUrl = "https://portal.example/wp-json/wp/v2/media/" + mediaId;
-
-        RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mediaUrl, null,
                 mediaResponse -> {
                     try {
                         String imageUrl = mediaResponse.getString("source_url");
                         post.setFeatured_image(imageUrl);
-                        // A late reply can add a post from before a refresh to the new list.
                         posts.add(post);
+                        posts.sort(Post.NEWEST_FIRST);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Log.e("TAG", "Error processing media JSON: " + e.getMessage());
                     }
-                }, error -> Log.e("TAG", "Error fetching media: " + error.getMessage()));
+                }, error -> {
+                    Log.e("TAG", "Error fetching media: " + error.getMessage());
+                    posts.add(post);
+                    posts.sort(Post.NEWEST_FIRST);
+                    adapter.notifyDataSetChanged();
+                });
 
-        queue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

@@ -1,9 +1,17 @@
 package com.fenberel.fenberel;
 
+import java.util.Comparator;
+
 /**
  * One WordPress post as the lists show it; featured_image is the media record's source_url.
  */
 public class Post {
+    /**
+     * The lists' order, newest first; the site's dates are ISO 8601 local times, so their text order
+     * is their time order.
+     */
+    static final Comparator<Post> NEWEST_FIRST = (first, second) -> second.getDate().compareTo(first.getDate());
+
     private String date;
     private String title;
     private String content;

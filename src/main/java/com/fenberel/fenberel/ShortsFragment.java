@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -33,6 +34,10 @@ public class ShortsFragment extends Fragment {
      */
     private final List<MediaStopper> pages = new ArrayList<>();
     private ShortsAdapter adapter;
+    /**
+     * The screen's request queue, made with its view and stopped with it.
+     */
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,6 +47,7 @@ public class ShortsFragment extends Fragment {
         adapter = new ShortsAdapter();
         shortsViewPager.setAdapter(adapter);
 
+        requestQueue = Volley.newRequestQueue(getContext());
         extractPosts(getResources().getString(R.string.url));
 
         return view;
@@ -83,7 +89,15 @@ public class ShortsFragment extends Fragment {
                 error -> Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show()
         );
 
-        Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // No answer may reach the screen once it is gone.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private class ShortsAdapter extends RecyclerView.Adapter<ShortViewHolder> {
