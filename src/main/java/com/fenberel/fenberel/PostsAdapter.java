@@ -105,7 +105,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Load the image
             String featuredImageUrl = post.getFeatured_image();
-            // When there is no URL the image view is left alone, so a recycled row can keep the
+            // When there is no URL the placeholder is shown, so a recycled row does not keep the
             // previous post's image.
             if (featuredImageUrl != null && !featuredImageUrl.isEmpty()) {
                 Picasso.get()
@@ -113,6 +113,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .into(fatafatHolder.postImage);
+            } else {
+                Picasso.get().cancelRequest(fatafatHolder.postImage);
+                fatafatHolder.postImage.setImageResource(R.drawable.placeholder);
             }
 
             // Show Details
@@ -129,6 +132,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .into(latestHolder.postImage);
+            } else {
+                Picasso.get().cancelRequest(latestHolder.postImage);
+                latestHolder.postImage.setImageResource(R.drawable.placeholder);
             }
 
             latestHolder.itemView.setOnClickListener(v -> openDetailsActivity(post));
@@ -144,6 +150,9 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .placeholder(R.drawable.placeholder) // Placeholder while loading
                         .error(R.drawable.placeholder) // Fallback image on error
                         .into(normalHolder.postImage);
+            } else {
+                Picasso.get().cancelRequest(normalHolder.postImage);
+                normalHolder.postImage.setImageResource(R.drawable.placeholder);
             }
 
             normalHolder.itemView.setOnClickListener(v -> openDetailsActivity(post));
