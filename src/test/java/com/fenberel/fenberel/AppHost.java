@@ -79,21 +79,42 @@ final class AppHost {
         }
     }
 
-    /** Titles of the stand-in's posts that have any of the categories. */
+    /** Titles of the stand-in's posts that have any of the categories, newest first. */
     static List<String> siteTitles(int... categories) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject post : sitePosts(categories)) {
+            titles.add(post.getJSONObject("title").getString("rendered"));
+        }
+        return titles;
+    }
+
+    /** The stand-in's posts that have any of the categories, newest first. */
+    static List<JSONObject> sitePosts(int... categories) throws Exception {
         JSONArray posts = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("wordpress.data"))),
                 StandardCharsets.UTF_8)).getJSONArray("posts");
-        List<String> titles = new ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
             String ids = "," + posts.getJSONObject(i).getJSONArray("categories").join(",") + ",";
             for (int category : categories) {
                 if (ids.contains("," + category + ",")) {
-                    titles.add(posts.getJSONObject(i).getJSONObject("title").getString("rendered"));
+                    found.add(posts.getJSONObject(i));
                     break;
                 }
             }
         }
-        return titles;
+        found.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        return found;
+    }
+
+    /** How many of Volley's dispatcher threads are alive: five a request queue. */
+    static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The post_title of every row of a list, in order, each row bound as the list binds it. */

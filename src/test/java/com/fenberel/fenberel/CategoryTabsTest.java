@@ -69,13 +69,35 @@ public class CategoryTabsTest {
         RecyclerView rows = openTab(activity, 2);
         List<String> all = AppHost.siteTitles(11);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        AppHost.settle();
+        int threads = AppHost.volleyThreads();
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(rows.getParent())).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(rows.getParent());
+        refresh.onRefresh();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
-        assertEquals(new HashSet<>(all), new HashSet<>(AppHost.rowTitles(rows)));
+        assertEquals(all, AppHost.rowTitles(rows));
+        // The screen's one request queue serves the reload: no new dispatcher threads.
+        assertTrue(AppHost.volleyThreads() <= threads);
+
+        // A second pull while the first reload is on its way: the first one's answers are dropped.
+        refresh.onRefresh();
+        refresh.onRefresh();
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        AppHost.settle();
+        assertEquals(all, AppHost.rowTitles(rows));
+    }
+
+    @Test
+    public void aPostWhoseImageIsMissingIsStillListed() throws Exception {
+        MainActivity activity = AppHost.launch();
+        RecyclerView rows = openTab(activity, 13);
+        int stories = AppHost.siteTitles(76).size();
+
+        // The stand-in has no media record for the second web story.
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == stories));
     }
 
     @Test
@@ -84,9 +106,11 @@ public class CategoryTabsTest {
         RecyclerView rows = openTab(activity, 5);
         List<String> all = AppHost.siteTitles(42);
 
-        // Two posts fit on the screen, so the list bottom is reached at once and page 2 is asked for.
+        // At the list bottom page 2 is asked for, whether the two posts fit on the screen or not.
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        rows.scrollBy(0, 10000);
         assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
-        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == all.size()));
+        assertEquals(all.size(), rows.getAdapter().getItemCount());
     }
 }

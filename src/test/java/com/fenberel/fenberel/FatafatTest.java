@@ -2,6 +2,7 @@ package com.fenberel.fenberel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,6 +55,25 @@ public class FatafatTest {
         int loaded = pager.getAdapter().getItemCount();
         pager.setCurrentItem(loaded - 1, false);
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getItemCount() > loaded));
+    }
+
+    @Test
+    public void leavingBeforeAFailedPageAnswersShowsNoToast() throws Exception {
+        MainActivity activity = AppHost.launch();
+        AppHost.finishRequests();
+        AppHost.stopServer();
+        try {
+            // Fatafat asks for its first page and is left before the main looper runs again.
+            BottomNavigationView bottomBar = activity.findViewById(R.id.bottomNav);
+            bottomBar.setSelectedItemId(R.id.bottom_fatafat);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            bottomBar.setSelectedItemId(R.id.bottom_city);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            AppHost.settle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppHost.startServer();
+        }
     }
 
     @Test

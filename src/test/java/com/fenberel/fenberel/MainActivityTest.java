@@ -11,18 +11,25 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.HashSet;
+import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2 and 17: opening the app, home news and the banner. */
@@ -58,14 +65,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeListsThePostsOfTheHomeCategoriesWithTheFirstRowBig() throws Exception {
+    public void homeListsThePostsOfTheHomeCategoriesNewestFirstWithTheFirstRowBig() throws Exception {
+        // The older posts' media records are in Volley's cache from an earlier visit, so they answer
+        // before the newest post's record, which comes over the network.
+        AppHost.startServer();
+        List<JSONObject> home = AppHost.sitePosts(11, 75, 13);
+        DiskBasedCache cache = new DiskBasedCache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley"));
+        cache.initialize();
+        for (JSONObject post : home.subList(1, home.size())) {
+            String url = "https://portal.example/wp-json/wp/v2/media/" + post.getInt("featured_media");
+            Cache.Entry entry = new Cache.Entry();
+            try (InputStream in = new URL(url).openStream()) {
+                entry.data = in.readAllBytes();
+            }
+            entry.ttl = entry.softTtl = Long.MAX_VALUE;
+            entry.responseHeaders = Collections.emptyMap();
+            cache.put(url, entry);
+        }
         MainActivity activity = AppHost.launch();
         RecyclerView rows = activity.findViewById(R.id.post_list);
         List<String> expected = AppHost.siteTitles(11, 75, 13);
 
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == expected.size()));
-        // Rows come in the order their media lookups answer, so only the set is fixed.
-        assertEquals(new HashSet<>(expected), new HashSet<>(AppHost.rowTitles(rows)));
+        assertEquals(expected, AppHost.rowTitles(rows));
         assertEquals(0, rows.getAdapter().getItemViewType(0));
         assertEquals(1, rows.getAdapter().getItemViewType(1));
     }
