@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private Fragment currentFragment;
     private DrawerLayout drawerLayout;
-    private NavigationView primaryNavigationView;
+    private NavigationView navigationView;
     private TabLayout tabLayout;
     /**
      * One title per pager position, read by index in the tab mediator, so this must have at least
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
                 () -> MobileAds.initialize(this, initializationStatus -> {})).start();
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        primaryNavigationView = findViewById(R.id.nv);
+        navigationView = findViewById(R.id.nv);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager2 = findViewById(R.id.viewPager);
         frameLayout = findViewById(R.id.frameLayout);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Side navigation
-        primaryNavigationView.setNavigationItemSelectedListener(item -> {
+        navigationView.setNavigationItemSelectedListener(item -> {
             Fragment fragment = null;
             int id = item.getItemId();
 
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                 loadFragment(fragment);
             }
             // The drawer closes after every item, including the language one.
-            drawerLayout.closeDrawer(primaryNavigationView);
+            drawerLayout.closeDrawer(navigationView);
             return true;
         });
 
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
         // From Android R on, the window width is used instead of the display width, so
         // split-screen gets a fitting width.
-        int adWidth = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getWindowManager().getCurrentWindowMetrics().getBounds().width() : width);
+        int adWidth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getWindowManager().getCurrentWindowMetrics().getBounds().width() : width;
         float density = display.density;
         // The ad size wants dp: 1080 px at density 2.75 gives 392 dp, cut to an int.
         int adWidthDp = (int) (adWidth / density);
