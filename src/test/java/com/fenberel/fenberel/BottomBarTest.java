@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 9 to 12: Videos, Shorts, City and Home from the bottom bar. */
+/** Videos, Shorts, City and Home from the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarTest {
 

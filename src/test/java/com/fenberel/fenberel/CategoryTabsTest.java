@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: the thirteen category tabs of the pager. */
+/** The thirteen category tabs of the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabsTest {
     /** The category of each pager position after Home. */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a tapped row opens Details, which shows the post and shares its title and link. */
+/** A tapped row opens Details, which shows the post and shares its title and link. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 to 16 and 18: the drawer, Team, Settings and its pages, back, the static pages. */
+/** The drawer, Team, Settings and its pages, back, the static pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: Fatafat, one post a page with its cleaned excerpt, loading on at the last post. */
+/** Fatafat, one post a page with its cleaned excerpt, loading on at the last post. */
 @RunWith(RobolectricTestRunner.class)
 public class FatafatTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 17: opening the app, home news and the banner. */
+/** Opening the app, home news and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
