@@ -108,13 +108,18 @@ final class AppHost {
 
     /** How many of Volley's dispatcher threads are alive: five a request queue. */
     static int volleyThreads() {
-        int count = 0;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
-                count++;
+        return volleyDispatcherStacks().size();
+    }
+
+    /** The stack of each of Volley's live dispatcher threads. */
+    private static List<StackTraceElement[]> volleyDispatcherStacks() {
+        List<StackTraceElement[]> stacks = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() instanceof NetworkDispatcher || thread.getKey() instanceof CacheDispatcher) {
+                stacks.add(thread.getValue());
             }
         }
-        return count;
+        return stacks;
     }
 
     /** The post_title of every row of a list, in order, each row bound as the list binds it. */
@@ -151,15 +156,13 @@ final class AppHost {
     }
 
     private static boolean volleyIdle() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() instanceof NetworkDispatcher || thread.getKey() instanceof CacheDispatcher) {
-                boolean waiting = false;
-                for (StackTraceElement frame : thread.getValue()) {
-                    waiting |= frame.getMethodName().equals("take");
-                }
-                if (!waiting) {
-                    return false;
-                }
+        for (StackTraceElement[] stack : volleyDispatcherStacks()) {
+            boolean waiting = false;
+            for (StackTraceElement frame : stack) {
+                waiting |= frame.getMethodName().equals("take");
+            }
+            if (!waiting) {
+                return false;
             }
         }
         return true;
